@@ -2,6 +2,9 @@ package com.github.obdavel.bossbarstatus;
 
 import com.fvza.rankup.util.Config;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import me.armar.plugins.autorank.Autorank;
 import me.armar.plugins.autorank.AutorankTools;
 import me.armar.plugins.autorank.api.API;
@@ -30,7 +33,7 @@ public class BossBarStatus extends JavaPlugin
     public static BossBarStatus instance;
     public static Economy economy;
     public static Permission permission;
-    boolean promote = false;
+    Set<String> promote = new HashSet<>();
     String message = "";
     String group;
     String playerName;
@@ -42,9 +45,9 @@ public class BossBarStatus extends JavaPlugin
     {
         if (cmd.getLabel().equalsIgnoreCase("rankup"))
         {
-            // Setting the flag makes the next timer run reload the group and message.
-            this.promote = true;
-            return promote;
+            // Naming the sender makes that player's next timer run reload the group and message.
+            promote.add(sender.getName());
+            return true;
         }
         return false;
     }
@@ -143,8 +146,7 @@ public class BossBarStatus extends JavaPlugin
         @EventHandler
         public void onLogin(PlayerLoginEvent event)
         {
-            // The player is kept in a field shared by the whole plugin, so the timer reads
-            // whichever player logged in last.
+            // The fields hold the player who logged in last; the timer below keeps its own copy.
             player = event.getPlayer();
             if (player.hasPermission("bossbarstatus.showbar"))
             {
@@ -172,6 +174,10 @@ public class BossBarStatus extends JavaPlugin
                 // Starts a syncronized timer to repeat the code in it
                 Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(BossBarStatus.this, new Runnable()
                 {
+                    Player player = BossBarStatus.this.player;
+                    String group = BossBarStatus.this.group;
+                    String message = BossBarStatus.this.message;
+
                     @Override
                     public void run()
                     {
@@ -183,9 +189,9 @@ public class BossBarStatus extends JavaPlugin
                         double currentValue = 0;
 
                         // The group and message are only reloaded after a /rankup or an Autorank
-                        // promotion sets the flag. The flag is cleared afterwards so the lookup
+                        // promotion names this player. The name is removed afterwards so the lookup
                         // runs once per promotion.
-                        if (promote)
+                        if (promote.contains(player.getName()))
                         {
                             if (player.hasPermission("bossbarstatus.showbar"))
                             {
@@ -201,7 +207,7 @@ public class BossBarStatus extends JavaPlugin
                                 else
                                     Bukkit.getLogger().info("... are you really trying to run this with out Rankup or Autorank");
                                 message = getConfig().getString(group + "_message");
-                                promote = false;
+                                promote.remove(player.getName());
                             }
                             else if (player.hasPermission("bossbarstatus.hidebar"))
                                 Bukkit.getScheduler().cancelTasks(BossBarStatus.this);
@@ -299,9 +305,9 @@ public class BossBarStatus extends JavaPlugin
         @EventHandler
         public boolean onPlayerPromote(PlayerPromoteEvent event)
         {
-            // The next timer run picks up the new group from the permission provider.
-            promote = true;
-            return promote;
+            // The player's next timer run picks up the new group from the permission provider.
+            promote.add(event.getPlayer().getName());
+            return true;
         }
     }
 }

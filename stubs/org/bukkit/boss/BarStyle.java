@@ -1,0 +1,7 @@
+package org.bukkit.boss;
+
+/** Stand-in for Bukkit's boss-bar styles. */
+public enum BarStyle
+{
+    SOLID
+}

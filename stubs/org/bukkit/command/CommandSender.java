@@ -1,0 +1,7 @@
+package org.bukkit.command;
+
+/** Stand-in for Bukkit's command sender. */
+public interface CommandSender
+{
+    String getName();
+}
