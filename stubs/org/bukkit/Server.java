@@ -16,6 +16,7 @@ import net.milkbowl.vault.permission.Permission;
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -63,7 +64,7 @@ public class Server
         return scheduler;
     }
 
-    /** Returns the players who have logged in. */
+    /** Returns the players online. */
     public Collection<Player> getOnlinePlayers()
     {
         return players.values();
@@ -81,6 +82,9 @@ public class Server
                 player.op = player.permissions.remove("op");
                 players.put(words[1], player);
                 pluginManager.callEvent(new PlayerLoginEvent(player));
+                break;
+            case "quit":
+                pluginManager.callEvent(new PlayerQuitEvent(players.remove(words[1])));
                 break;
             case "group":
                 permission.groups.put(words[1], words[2]);
@@ -100,9 +104,6 @@ public class Server
             case "promote":
                 pluginManager.callEvent(new PlayerPromoteEvent(players.get(words[1])));
                 break;
-            default:
-                System.out.println("login NAME [PERMISSION|op ...], group NAME GROUP, money NAME AMOUNT, level NAME N,"
-                    + " tick N, rankup NAME, promote NAME");
         }
     }
 

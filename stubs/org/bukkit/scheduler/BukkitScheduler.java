@@ -11,21 +11,21 @@ public class BukkitScheduler
     private final List<Task> tasks = new ArrayList<>();
     private long tick;
 
-    /** A plug-in's task, run at first and every period after. */
-    private record Task(Plugin plugin, Runnable runnable, long first, long period)
+    /** A task, run at first and every period after. */
+    private record Task(Runnable runnable, long first, long period)
     {
     }
 
     /** Runs a task after a delay, then every period, both in ticks. */
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period)
     {
-        tasks.add(new Task(plugin, runnable, tick + delay, period));
+        tasks.add(new Task(runnable, tick + delay, period));
         return tasks.size();
     }
 
-    public void cancelTasks(Plugin plugin)
+    public void cancelTask(int id)
     {
-        tasks.removeIf(task -> task.plugin() == plugin);
+        tasks.set(id - 1, null);
     }
 
     /** Lets ticks pass, running the tasks due. */
@@ -35,7 +35,7 @@ public class BukkitScheduler
         {
             tick++;
             for (Task task : new ArrayList<>(tasks))
-                if (tasks.contains(task) && tick >= task.first() && (tick - task.first()) % task.period() == 0)
+                if (task != null && tasks.contains(task) && tick >= task.first() && (tick - task.first()) % task.period() == 0)
                     task.runnable().run();
         }
     }

@@ -1,6 +1,5 @@
 package com.fvza.rankup.util;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +25,7 @@ public class Config
 
     public static List<String> getAvailableGroups()
     {
-        return new ArrayList<>(getRanks().keySet());
+        return List.copyOf(getRanks().keySet());
     }
 
     /** Returns the rank after the player's group, or null at the last rank. */

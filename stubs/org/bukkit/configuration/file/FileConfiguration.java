@@ -15,16 +15,13 @@ public class FileConfiguration extends HashMap<String, Object>
 {
     public FileConfiguration(File file)
     {
-        if (file.exists())
+        try (Reader in = new FileReader(file))
         {
-            try (Reader in = new FileReader(file))
-            {
-                putAll(new Yaml().load(in));
-            }
-            catch (IOException e)
-            {
-                throw new UncheckedIOException(e);
-            }
+            putAll(new Yaml().load(in));
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
         }
     }
 

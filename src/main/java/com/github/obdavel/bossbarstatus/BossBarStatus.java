@@ -2,7 +2,9 @@ package com.github.obdavel.bossbarstatus;
 
 import com.fvza.rankup.util.Config;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import me.armar.plugins.autorank.Autorank;
@@ -20,6 +22,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;
@@ -34,6 +37,7 @@ public class BossBarStatus extends JavaPlugin
     public static Economy economy;
     public static Permission permission;
     Set<String> promote = new HashSet<>();
+    Map<String, Integer> tasks = new HashMap<>();
     String message = "";
     String group;
     String playerName;
@@ -154,7 +158,7 @@ public class BossBarStatus extends JavaPlugin
                 // the rank source. Both are read once per login and captured by the timer below.
                 final String req = getConfig().get("Value").toString();
                 final String type = getConfig().get("Plugin").toString();
-                if ((this.pm.isPluginEnabled("Rankup") && this.pm.isPluginEnabled("Autorank")) || (type.contains("Both")))
+                if (this.pm.isPluginEnabled("Rankup") && (this.pm.isPluginEnabled("Autorank") || type.contains("Both")))
                 {
                     getAutorankAPI();
                     // The first current group is used, with any square brackets removed, so it can
@@ -164,7 +168,10 @@ public class BossBarStatus extends JavaPlugin
                 else if (this.pm.isPluginEnabled("Rankup") || type.contains("Rankup"))
                     group = Config.getCurrentGroups(player).get(0).replace("[", "").replace("]", "");
                 else if (this.pm.isPluginEnabled("Autorank") || type.contains("Autorank"))
+                {
                     getAutorankAPI();
+                    group = permission.getPrimaryGroup(player);
+                }
                 else
                     Bukkit.getLogger().info("... are you really trying to run this with out Rankup or Autorank");
                 // The message is looked up under the key "<group>_message". If no group was set,
@@ -172,7 +179,7 @@ public class BossBarStatus extends JavaPlugin
                 message = getConfig().getString(group + "_message");
 
                 // Starts a syncronized timer to repeat the code in it
-                Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(BossBarStatus.this, new Runnable()
+                tasks.put(player.getName(), Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(BossBarStatus.this, new Runnable()
                 {
                     Player player = BossBarStatus.this.player;
                     String group = BossBarStatus.this.group;
@@ -203,14 +210,17 @@ public class BossBarStatus extends JavaPlugin
                                 else if (loginListener.this.pm.isPluginEnabled("Rankup") || type.contains("Rankup"))
                                     group = permission.getPrimaryGroup(player);
                                 else if (loginListener.this.pm.isPluginEnabled("Autorank") || type.contains("Autorank"))
+                                {
                                     getAutorankAPI();
+                                    group = permission.getPrimaryGroup(player);
+                                }
                                 else
                                     Bukkit.getLogger().info("... are you really trying to run this with out Rankup or Autorank");
                                 message = getConfig().getString(group + "_message");
                                 promote.remove(player.getName());
                             }
                             else if (player.hasPermission("bossbarstatus.hidebar"))
-                                Bukkit.getScheduler().cancelTasks(BossBarStatus.this);
+                                Bukkit.getScheduler().cancelTask(tasks.remove(player.getName()));
                         }
                         // Operators and players with hidebar get no bar, even if they also hold
                         // showbar.
@@ -226,12 +236,12 @@ public class BossBarStatus extends JavaPlugin
 
                         if (valueNeeded != -2)
                         {
-                            // With both plugins present, Rankup groups use the money price, and
+                            // With Autorank present, Rankup's groups use the money price, and
                             // any other group falls back to the Autorank requirement named by the
                             // "Value" setting.
-                            if (loginListener.this.pm.isPluginEnabled("Rankup") && loginListener.this.pm.isPluginEnabled("Autorank"))
+                            if (loginListener.this.pm.isPluginEnabled("Autorank"))
                             {
-                                if (Config.getAvailableGroups().contains(group))
+                                if (loginListener.this.pm.isPluginEnabled("Rankup") && Config.getAvailableGroups().contains(group))
                                 {
                                     final String nextGroup = Config.getRankToGroup(player);
                                     currentValue = economy.getBalance(player.getName());
@@ -291,9 +301,18 @@ public class BossBarStatus extends JavaPlugin
                             PacketUtils.setBossBar(text, player, percentageProgression);
                         }
                     }
-                }, 100L, 100L); // Starts after 100 ticks (5 seconds)
+                }, 100L, 100L)); // Starts after 100 ticks (5 seconds)
                                // & reruns every 100 ticks after.
             }
+        }
+
+        /** Stops the timer of a player who quits. */
+        @EventHandler
+        public void onQuit(PlayerQuitEvent event)
+        {
+            Integer task = tasks.remove(event.getPlayer().getName());
+            if (task != null)
+                Bukkit.getScheduler().cancelTask(task);
         }
     }
 

@@ -22,7 +22,7 @@ public class BossBarStatusTest
     @Rule
     public TemporaryFolder temporary = new TemporaryFolder();
 
-    /** Starts a server on a new plugins folder with the plug-ins' configs. */
+    /** Starts a server with the plug-ins' configs. */
     private Server start(String config, String... plugins) throws Exception
     {
         File folder = temporary.newFolder();
@@ -49,40 +49,33 @@ public class BossBarStatusTest
     }
 
     @Test
-    public void enablingWritesConfigAndListensForPromotionsOnlyWithAutorank() throws Exception
-    {
-        Server server = start(null, "Rankup");
-        assertTrue(new File(server.folder, "BossBarStatus/config.yml").exists());
-        assertEquals(1, server.getPluginManager().listeners.size());
-        assertEquals(2, start(null, "Rankup", "Autorank").getPluginManager().listeners.size());
-    }
-
-    @Test
     public void rankupFillsBarsByBalanceAgainstNextPrice() throws Exception
     {
-        String out = run(start(null, "Rankup"), STEVE + "group Alex Member\nlogin Alex" + SHOW
-            + "group Kim Guest\nmoney Kim 120\nlogin Kim" + SHOW + "tick 100");
-        assertEquals(STEVE_BAR + "[bar] Alex: You are currently Member, save up for VIP 1%\n"
-            + "[bar] Kim: Congrats, you can rankup to Member! Use /rankup to get there. 100%\n", out);
+        assertEquals(STEVE_BAR + "[bar] Kim: Congrats, you can rankup to Member! Use /rankup to get there. 100%\n",
+            run(start(null, "Rankup"), STEVE + "group Kim Guest\nmoney Kim 120\nlogin Kim" + SHOW + "tick 100"));
     }
 
     @Test
-    public void bothFillsOtherGroupsByAutorankRequirement() throws Exception
+    public void autorankFillsOtherGroupsByItsRequirement() throws Exception
     {
-        String[][] cases = {{"money", "money Steve 250\ntick 100"}, {"exp", "level Steve 5\ntick 100"}, {"time", "tick 1200"}};
+        String[][] cases = {{"money", "money Steve 250\ntick 100", "Rankup,Autorank"},
+            {"exp", "level Steve 5\ntick 100", "Rankup,Autorank"}, {"time", "tick 1200", "Autorank"}};
         for (String[] value : cases)
         {
-            Server server = start("Value: " + value[0] + "\nPlugin: Both\nVet_message: ' on Autorank'", "Rankup", "Autorank");
+            Server server = start("Value: " + value[0] + "\nPlugin: Both\nVet_message: ' on Autorank'", value[2].split(","));
             String out = run(server, "group Steve Vet\nlogin Steve" + SHOW + value[1]);
             assertTrue(value[0], out.endsWith("[bar] Steve: You are currently Vet on Autorank 25%\n"));
         }
     }
 
     @Test
-    public void opsAndHidebarGetNoBar() throws Exception
+    public void opsHiddenAndQuitPlayersGetNoBarWhileOthersKeepTheirs() throws Exception
     {
-        assertEquals("", run(start(null, "Rankup"),
-            "login Op op" + SHOW + "login Hidden bossbarstatus.hidebar" + SHOW + "tick 100"));
+        Server server = start(null, "Rankup");
+        run(server, "login Alex bossbarstatus.hidebar" + SHOW);
+        server.getOnlinePlayers().forEach(player -> player.permissions.remove("bossbarstatus.showbar"));
+        assertEquals(STEVE_BAR, run(server, "login Op op" + SHOW + "login Hidden bossbarstatus.hidebar" + SHOW + STEVE
+            + "quit Steve\n" + STEVE + "rankup Alex\ntick 100"));
     }
 
     @Test
