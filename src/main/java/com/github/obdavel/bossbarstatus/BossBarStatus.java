@@ -104,8 +104,7 @@ public class BossBarStatus extends JavaPlugin
         // Returns null while Autorank is missing or disabled, so callers must handle the null.
         if (autorank != null && autorank.isEnabled())
         {
-            API autorankAPI = this.autorank.getAPI();
-            return autorankAPI;
+            return this.autorank.getAPI();
         }
         return null;
     }
@@ -264,8 +263,7 @@ public class BossBarStatus extends JavaPlugin
                                     // Play time is compared in minutes against the requirement
                                     // string converted by Autorank.
                                     currentValue = autorank.getAPI().getLocalPlayTime(player.getName());
-                                    final int minutes = AutorankTools.stringToMinutes(autorank.getConfigHandler().getRequirement(req, group));
-                                    valueNeeded = minutes;
+                                    valueNeeded = AutorankTools.stringToMinutes(autorank.getConfigHandler().getRequirement(req, group));
                                 }
                                 else
                                     Bukkit.getLogger().info("There is a problem in the Config File.");
